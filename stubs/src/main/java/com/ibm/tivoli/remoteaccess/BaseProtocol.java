@@ -23,8 +23,6 @@ public abstract class BaseProtocol extends RemoteAccess {
 	private static JLogAdapter logger;
 	private static volatile boolean logging;
 
-	private boolean inSession;
-
 	public static void setLogger(JLogAdapter adapter) {
 		logger = adapter;
 	}
@@ -46,26 +44,16 @@ public abstract class BaseProtocol extends RemoteAccess {
 	/** The command line that runs the command through the system shell. */
 	protected abstract String[] shell(String command);
 
+	/** The local machine needs no connection: a session is only logged. */
 	public void beginSession() {
-		inSession = true;
 		log(Level.INFO, getClass().getSimpleName() + ": session begun on the local machine");
 	}
 
 	public void endSession() {
-		if (inSession) {
-			log(Level.INFO, getClass().getSimpleName() + ": session ended");
-		}
-		inSession = false;
-	}
-
-	private void checkSession() throws ConnectException {
-		if (!inSession) {
-			throw new ConnectException("No session: beginSession was not called");
-		}
+		log(Level.INFO, getClass().getSimpleName() + ": session ended");
 	}
 
 	public ProgramOutput run(String command) throws ConnectException, FileNotFoundException {
-		checkSession();
 		log(Level.INFO, "Running: " + command);
 		try {
 			Process process = new ProcessBuilder(shell(command)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
@@ -85,8 +73,7 @@ public abstract class BaseProtocol extends RemoteAccess {
 	}
 
 	/** From os.name, os.arch and os.version, and on Linux the release files under /etc. */
-	public OSInfo getOS() throws ConnectException {
-		checkSession();
+	public OSInfo getOS() {
 		String name = System.getProperty("os.name");
 		String arch = System.getProperty("os.arch");
 		String version = System.getProperty("os.version");
@@ -129,8 +116,7 @@ public abstract class BaseProtocol extends RemoteAccess {
 	}
 
 	/** MB from MemTotal in /proc/meminfo; -1 where that cannot be read. */
-	public int getPhysicalMemory() throws ConnectException {
-		checkSession();
+	public int getPhysicalMemory() {
 		try {
 			for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
 				if (line.startsWith("MemTotal:")) {

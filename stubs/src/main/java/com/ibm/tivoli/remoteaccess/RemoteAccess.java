@@ -7,16 +7,16 @@ import java.net.ConnectException;
 
 /** Access to a machine: a session, in which commands run and the machine describes itself. */
 public abstract class RemoteAccess {
-	public abstract void beginSession() throws ConnectException;
+	public abstract void beginSession();
 
 	public abstract void endSession();
 
 	/** Describes the operating system. */
-	public abstract OSInfo getOS() throws ConnectException;
+	public abstract OSInfo getOS();
 
 	/** Runs a command line through the system shell and returns what it printed. */
 	public abstract ProgramOutput run(String command) throws ConnectException, FileNotFoundException;
 
 	/** The physical memory in MB, or -1 where it cannot tell. */
-	public abstract int getPhysicalMemory() throws ConnectException;
+	public abstract int getPhysicalMemory();
 }
