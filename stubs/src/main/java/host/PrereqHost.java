@@ -59,10 +59,14 @@ public class PrereqHost {
 	}
 
 	private static void print(IStatus status, String indent) {
-		String[] severities = { "OK", "INFO", "WARNING", "", "ERROR" };
-		int severity = status.getSeverity();
-		System.out.println(indent + (severity < severities.length ? severities[severity] : "CANCEL") + ": "
-				+ status.getMessage().replace("\n", "\n" + indent + "  "));
+		String severity = switch (status.getSeverity()) {
+			case IStatus.OK -> "OK";
+			case IStatus.INFO -> "INFO";
+			case IStatus.WARNING -> "WARNING";
+			case IStatus.ERROR -> "ERROR";
+			default -> "CANCEL";
+		};
+		System.out.println(indent + severity + ": " + status.getMessage().replace("\n", "\n" + indent + "  "));
 		for (IStatus child : status.getChildren()) {
 			print(child, indent + "  ");
 		}
