@@ -5,7 +5,7 @@ package com.ibm.tivoli.remoteaccess;
 import java.io.FileNotFoundException;
 import java.net.ConnectException;
 
-/** Access to a machine: a session, in which commands run and the machine describes itself. */
+/** Access to a machine: sessions, commands run through its shell, and what it tells of itself. */
 public abstract class RemoteAccess {
 	public abstract void beginSession();
 
