@@ -2,27 +2,25 @@ package com.syrerio.dsm.gui.prereq;
 
 import static org.junit.Assert.assertEquals;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import com.ibm.tivoli.remoteaccess.LocalUNIXProtocol;
 
 import org.eclipse.core.runtime.IStatus;
 import org.junit.Test;
 
 public class MemoryCheckTest extends CheckTestSupport {
 
-	/** What /proc/meminfo tells of this machine, in MB. */
-	private static long physicalMemory() throws Exception {
-		String line = Files.readAllLines(Paths.get("/proc/meminfo")).get(0);
-		return Long.parseLong(line.replaceAll("\\D", "")) / 1024;
+	/** What the remote-access library tells of this machine, in MB. */
+	private static int physicalMemory() {
+		return new LocalUNIXProtocol().getPhysicalMemory();
 	}
 
 	@Test
-	public void memoryCheckNeeds3500MBElseError() throws Exception {
+	public void memoryCheckNeeds3500MBElseError() {
 		assertEquals(physicalMemory() >= 3500 ? IStatus.OK : IStatus.ERROR, MemoryCheck.validate().getSeverity());
 	}
 
 	@Test
-	public void serverMemoryCheckNeeds15500MBElseWarning() throws Exception {
+	public void serverMemoryCheckNeeds15500MBElseWarning() {
 		assertEquals(physicalMemory() >= 15500 ? IStatus.OK : IStatus.WARNING,
 				MemorySrvCheck.validate().getSeverity());
 	}
