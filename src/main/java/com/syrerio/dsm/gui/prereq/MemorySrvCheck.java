@@ -114,6 +114,8 @@ public class MemorySrvCheck {
 
             // Run the OS command
             process = Runtime.getRuntime().exec(cmd);
+            // wmic does not end until its input is closed, and nothing is written to it.
+            process.getOutputStream().close();
 
             // Get the command output
             input = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -141,11 +143,22 @@ public class MemorySrvCheck {
             // Wait for the command to complete.
             RC = process.waitFor();
 
-            input.close();
-
         }
         catch (Exception e) {
 
+        }
+        finally {
+            // Release the process's output and error streams on every path.
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (process != null) {
+                    process.getErrorStream().close();
+                }
+            }
+            catch (Exception e) {
+            }
         };
 
         // If the command completed successfully

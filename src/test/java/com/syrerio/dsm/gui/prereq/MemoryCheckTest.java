@@ -31,4 +31,11 @@ public class MemoryCheckTest extends CheckTestSupport {
 		assertEquals(Long.valueOf(6144), MemoryCheck.getMemory());
 		assertEquals(Long.valueOf(6144), MemorySrvCheck.getMemory());
 	}
+
+	@Test(timeout = 5000)
+	public void wmicThatReadsItsInputToTheEndStillAnswers() throws Exception {
+		command("wmic", "cat >/dev/null; printf 'Capacity\\r\\n4294967296\\r\\n'");
+		assertEquals(Long.valueOf(4096), MemoryCheck.getMemory());
+		assertEquals(Long.valueOf(4096), MemorySrvCheck.getMemory());
+	}
 }
