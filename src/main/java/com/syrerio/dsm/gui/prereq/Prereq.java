@@ -48,7 +48,7 @@ public class Prereq implements ISelectionExpression {
 		// event handlers.
 		IAdaptable adaptable = (IAdaptable) context;
 		// The evaluation context is expected to adapt to IAgent.
-		IAgent agent = (IAgent) adaptable.getAdapter(IAgent.class);
+		IAgent agent = adaptable.getAdapter(IAgent.class);
 
 		// Read here only for the log. OSCheck reads the property again itself.
 		String prereqBypass = System.getProperty("BYPASS_TSM_REQ_CHECKS", "false").trim();
@@ -93,7 +93,7 @@ public class Prereq implements ISelectionExpression {
 			IAgent agent) {
 
 		// Get the plan details from the adapter.
-		IAgentJob[] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
+		IAgentJob[] jobs = adaptable.getAdapter(IAgentJob[].class);
 		
 		log.info("performPrerequisiteCheck");
 		// Validate tasks.
