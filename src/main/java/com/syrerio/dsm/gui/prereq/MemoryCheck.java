@@ -99,7 +99,6 @@ public class MemoryCheck {
         int RC = 0;
         BufferedReader input = null;
         int i = 0;
-        StringBuilder output = new StringBuilder();
         long memSize = 0;
         // Bytes per MB, 1048576; two 4294967296-byte chips give 8589934592 / 1048576 = 8192 MB.
         long Megs = 1024 * 1024;
@@ -123,7 +122,6 @@ public class MemoryCheck {
             while ((line = input.readLine()) != null) {
                 // Line 0 is the column header, so only the later lines are summed.
                 if (i != 0) {
-                    output.append(line);
                     try {
                         // Carriage returns are stripped before parsing; blank or other non-numeric
                         // lines are dropped by the empty catch.
@@ -161,8 +159,6 @@ public class MemoryCheck {
 
         // If the command completed successfully
         if (RC == 0) {
-            output.toString();
-
             // RC stays 0 when exec or reading throws, so this still runs and returns whatever was
             // summed so far, which is 0 if exec itself failed; the division truncates, so
             // 1073741823 bytes gives 1023 MB.

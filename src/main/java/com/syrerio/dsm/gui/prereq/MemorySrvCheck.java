@@ -100,7 +100,6 @@ public class MemorySrvCheck {
         int RC = 0;
         BufferedReader input = null;
         int i = 0;
-        StringBuilder output = new StringBuilder();
         long memSize = 0;
         // 1048576 bytes per MB; a single 17179869184-byte chip gives 16384 MB, enough for the
         // 15500 threshold.
@@ -125,7 +124,6 @@ public class MemorySrvCheck {
             while ((line = input.readLine()) != null) {
                 // The first line is the header, so it is skipped.
                 if (i != 0) {
-                    output.append(line);
                     try {
                         // Line endings are removed before parsing; lines that still fail to parse
                         // add nothing.
@@ -163,8 +161,6 @@ public class MemorySrvCheck {
 
         // If the command completed successfully
         if (RC == 0) {
-            output.toString();
-
             // If exec fails, RC stays 0 and memSize stays 0, so 0 is returned; a nonzero exit code
             // also leaves 0; the division truncates.
             totalMemory = memSize / Megs;
