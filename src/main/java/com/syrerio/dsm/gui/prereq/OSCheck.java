@@ -274,8 +274,6 @@ public class OSCheck {
 		// 6.1 or 6.2 i.e. "219.el6" or "279.el6"
 		getRedHatReleaseCmd = "rpm -qa --queryformat '%{RELEASE}\\n' redhat-release*" + " | grep \\\\.";
 		
-		Object[] cmdArg = { getRedHatReleaseCmd };
-				
 		setupRXALogging();
 		
 		try {
@@ -398,7 +396,6 @@ public class OSCheck {
 		String installedVersion ="";
 		String installedServicePack ="";
 	
-		Object[] cmdArg =new Object[1];
 		try {
 			setupRXALogging();
 		
@@ -443,8 +440,6 @@ public class OSCheck {
 			getSuseReleaseCmd = "cat " + releaseFile + " | grep " + grepStr;
 			getSuseServicePackCmd = "cat " + releaseFile + " | grep PATCHLEVEL";				
 			
-			cmdArg[0]=getSuseReleaseCmd;
-	
 			ProgramOutput po = rootRA.run(getSuseReleaseCmd);
 			output = po.getStdout();	 		
 			// Takes the text after the first "=" with quotes removed: "VERSION = 11" gives "11",
@@ -472,7 +467,7 @@ public class OSCheck {
 			log.debug("SP: " + installedServicePack);
 	
 		 // Check if the installed version is SLES 15, 12 or 11
-			if (installedVersion.startsWith("15")){
+			if (installedVersion.startsWith(SUSE15_MINRELEASE)){
 				isSupportedOS = true;
 			} else if (installedVersion.equals(SUSE12_MINRELEASE)){
 				isSupportedOS = true;
