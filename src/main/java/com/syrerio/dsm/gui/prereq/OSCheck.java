@@ -41,8 +41,8 @@ public class OSCheck {
 	 */
 	private static RemoteAccess rootRA = null;
 	
-	// minimum correct line value for AIX
-	private static final int OS_AIX61SERVPACK = 4;
+	// Minimum technology level of AIX 6.1
+	private static final int OS_AIX61_MINTECHLEVEL = 4;
 	
 	// Minimum release level of RHEL 
 	private static final String REDHAT_MINRELEASE = "5.6.0.0";
@@ -541,7 +541,7 @@ log.debug("Unsupported AIX version");
 		 	// passes. Output without "-" throws and leaves it unsupported.
 		 	String[] aixVersionInfo = output.split("-");
 		 	String technicalLevel = aixVersionInfo[1];
-		 	if( Integer.valueOf(technicalLevel) >= OS_AIX61SERVPACK ) {
+		 	if( Integer.valueOf(technicalLevel) >= OS_AIX61_MINTECHLEVEL ) {
 		 		isSupportedOS = true;	 			
 		 	}
 		} catch (Exception e) {
